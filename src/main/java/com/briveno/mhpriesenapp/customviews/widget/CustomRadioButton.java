@@ -1,0 +1,53 @@
+package com.briveno.mhpriesenapp.customviews.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.RadioButton;
+
+import com.contenance.mhpriesen.R;
+
+/**
+ * Radio button that always uses the filter_item_check_box drawable. When inflated from XML it can
+ * also take a font from the assets folder.
+ */
+public class CustomRadioButton extends RadioButton {
+
+    public CustomRadioButton (Context context) {
+        super(context);
+        setButtonDrawable(R.drawable.filter_item_check_box);
+    }
+
+    public CustomRadioButton (Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(attrs);
+        setButtonDrawable(R.drawable.filter_item_check_box);
+    }
+
+    public CustomRadioButton (Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setButtonDrawable(R.drawable.filter_item_check_box);
+        setTypeface(attrs);
+        setButtonDrawable(R.drawable.filter_item_check_box);
+    }
+
+    /**
+     * Loads "fonts/<name>" from assets when the first attribute of the CustomRadioButton styleable
+     * is set. Without that attribute the default typeface stays.
+     */
+    private void setTypeface (AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray typedArray = getContext()
+                    .obtainStyledAttributes(attrs, com.briveno.mhpriesenapp.R.styleable.CustomRadioButton);
+            String fontName = typedArray.getString(0);
+            if (fontName != null) {
+                Typeface myTypeface =
+                        Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
+                setTypeface(myTypeface);
+            }
+            // The TypedArray must be recycled after the last read.
+            typedArray.recycle();
+        }
+    }
+}

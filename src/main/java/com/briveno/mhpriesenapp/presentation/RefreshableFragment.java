@@ -1,0 +1,49 @@
+package com.briveno.mhpriesenapp.presentation;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+public abstract class RefreshableFragment extends Fragment{
+
+    protected Handler refreshHandler;
+    protected long refreshInterval = 3600000;//1000*60*60;
+
+    /**
+     * Runs onRefresh, then reposts itself one interval later for as long as refreshHandler is set.
+     */
+    protected Runnable refresher = new Runnable() {
+        @Override
+        public void run() {
+            onRefresh();
+            if(refreshHandler != null){
+                refreshHandler.postDelayed(refresher, refreshInterval);
+            }
+            Log.w(RefreshableFragment.this.getClass().getName(), "refreshed");
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        refreshHandler = new Handler();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        refreshHandler.postDelayed(refresher, refreshInterval);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clearing the handler ends the self-reposting chain after the run that is already
+        // pending.
+        refreshHandler = null;
+        super.onDestroy();
+    }
+
+    public abstract void onRefresh();
+}

@@ -1,0 +1,7 @@
+package com.briveno.mhpriesenapp.remote;
+
+/**
+ * Subtype of RemoteException, so catching RemoteException also catches this one.
+ */
+public class NoInternetException extends RemoteException {
+}

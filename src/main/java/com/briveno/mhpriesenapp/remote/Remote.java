@@ -7,8 +7,10 @@ import com.google.gson.GsonBuilder;
 import com.briveno.mhpriesenapp.parse.StringUtils;
 
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.UnknownHostException;
 
 public class Remote {
     private static final String TAG = Remote.class.getSimpleName();
@@ -28,9 +30,10 @@ public class Remote {
 
     /**
      * Abruf von Daten einer URL/Methode.
-     * Liefert null, wenn der Abruf fehlschlägt.
+     * Wirft NoInternetException, wenn der Server nicht erreichbar ist; liefert null, wenn der
+     * Abruf anders fehlschlägt.
      */
-    public <T> T get(String urlAsString, Class<T> tclass)  {
+    public <T> T get(String urlAsString, Class<T> tclass) throws NoInternetException {
         String response = null;
         HttpURLConnection urlConn = null;
         try {
@@ -40,9 +43,11 @@ public class Remote {
 
             response = StringUtils.fromInputStream(in);
             Log.d(TAG, "GET->" + url + " " + response);
+        } catch (ConnectException | UnknownHostException e) {
+            throw new NoInternetException();
         } catch (Exception e) {
-            // Any failure, including an HTTP error status, is only logged here; response stays
-            // null and null is returned.
+            // Any other failure, including an HTTP error status, is only logged here; response
+            // stays null and null is returned.
             Log.e(TAG, e.getClass().getSimpleName(), e);
         } finally {
             if (urlConn != null)

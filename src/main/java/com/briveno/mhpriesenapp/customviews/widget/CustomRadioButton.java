@@ -39,7 +39,7 @@ public class CustomRadioButton extends RadioButton {
     private void setTypeface (AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext()
-                    .obtainStyledAttributes(attrs, com.briveno.mhpriesenapp.R.styleable.CustomRadioButton);
+                    .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
             String fontName = typedArray.getString(0);
             if (fontName != null) {
                 Typeface myTypeface =

@@ -1,0 +1,81 @@
+/*
+ * The start: plays the host's part for the app under Robolectric. It serves the sample data with
+ * the feed stand-in, starts the launcher activity that the manifest names, lets the splash screen
+ * load everything and open the dashboard, then saves a picture of the dashboard and prints its
+ * path. Run it with: mvn -q test -Dtest=AppStart
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        FeedServer server = FeedServer.startWithSampleData();
+        try {
+            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+            Activity splash = launch(launcher);
+            Activity dashboard = launch(runUntil(() -> shadowOf(splash).getNextStartedActivity()));
+            int place = dashboard.getResources().getIdentifier("activity_dashboard_table_place", "id", dashboard.getPackageName());
+            runUntil(() -> ((TextView) dashboard.findViewById(place)).length() > 0 ? true : null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View screen = dashboard.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File picture = new File("target/dashboard.png").getAbsoluteFile();
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Dashboard picture: " + picture);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Runs the main looper, letting background work go on, until supplier gives a value. */
+    private static <T> T runUntil(Supplier<T> supplier) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            T value = supplier.get();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        throw new AssertionError("the app did not get there in time");
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the maps library, which no package registry serves here. It renders no map: it
+ * shows the marker and camera it is given as text, and hands a tap on that view to the click
+ * listener. Only the members this app calls exist.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    public final MarkerOptions options;
+
+    public Marker(MarkerOptions options) {
+        this.options = options;
+    }
+
+    /** The map view always shows the marker's title, so there is nothing more to show. */
+    public void showInfoWindow() {
+    }
+}

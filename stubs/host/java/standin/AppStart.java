@@ -40,8 +40,9 @@ public class AppStart {
         try {
             Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            Activity splash = launch(launcher);
-            Activity dashboard = launch(runUntil(() -> shadowOf(splash).getNextStartedActivity()));
+            Activity splash = launch(activityOf(launcher), launcher);
+            Intent next = runUntil(() -> shadowOf(splash).getNextStartedActivity());
+            Activity dashboard = launch(activityOf(next), next);
             int place = dashboard.getResources().getIdentifier("activity_dashboard_table_place", "id", dashboard.getPackageName());
             runUntil(() -> ((TextView) dashboard.findViewById(place)).length() > 0 ? true : null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -61,13 +62,16 @@ public class AppStart {
         }
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    private static Class<? extends Activity> activityOf(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+    }
+
+    public static <A extends Activity> A launch(Class<A> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
     /** Runs the main looper, letting background work go on, until supplier gives a value. */
-    private static <T> T runUntil(Supplier<T> supplier) throws InterruptedException {
+    public static <T> T runUntil(Supplier<T> supplier) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             T value = supplier.get();
             if (value != null) {

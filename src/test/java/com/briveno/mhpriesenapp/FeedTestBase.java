@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.briveno.mhpriesenapp.presentation.SplashScreenActivity;
 
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.function.Supplier;
 
 import standin.AppStart;
@@ -38,6 +40,8 @@ public abstract class FeedTestBase {
 
     @Before
     public void startFeeds() throws IOException {
+        // Where the app's classes are instrumented, their clock is Android's: it starts today.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         server = FeedServer.startWithSampleData();
     }
 

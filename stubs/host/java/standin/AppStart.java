@@ -45,9 +45,11 @@ public class AppStart {
             Activity dashboard = launch(activityOf(next), next);
             int place = dashboard.getResources().getIdentifier("activity_dashboard_table_place", "id", dashboard.getPackageName());
             runUntil(() -> ((TextView) dashboard.findViewById(place)).length() > 0 ? true : null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(1000);
-            shadowOf(Looper.getMainLooper()).idle();
+            // Lets the pictures arrive: their loader hands them over after a delay on the app's clock.
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            }
 
             View screen = dashboard.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

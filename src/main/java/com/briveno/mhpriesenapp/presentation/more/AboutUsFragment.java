@@ -16,7 +16,18 @@ import com.contenance.mhpriesen.R;
  */
 public class AboutUsFragment extends Fragment {
 
+    private final int mTitleId;
+    private final int mLayoutId;
     private CharSequence mActivityTitle;
+
+    public AboutUsFragment() {
+        this(R.string.fragment_about_us_title, R.layout.fragment_about_us);
+    }
+
+    protected AboutUsFragment(int titleId, int layoutId) {
+        mTitleId = titleId;
+        mLayoutId = layoutId;
+    }
 
     @Override
     public void onAttach(Activity activity) {
@@ -26,13 +37,13 @@ public class AboutUsFragment extends Fragment {
         if (actionBar != null) {
             actionBar.setIcon(R.drawable.ic_action_previous);
             mActivityTitle = ((TextView) (actionBar.getCustomView())).getText();
-            activity.setTitle(R.string.fragment_about_us_title);
+            activity.setTitle(mTitleId);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_about_us, container, false);
+        return inflater.inflate(mLayoutId, container, false);
     }
 
     @Override

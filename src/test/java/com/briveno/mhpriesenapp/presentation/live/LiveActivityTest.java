@@ -83,8 +83,8 @@ public class LiveActivityTest extends FeedTestBase {
         edit(LIVE, "\"RA\": \"70\"", "\"RA\": \"72\"");
         runUntil(() -> text(header, R.id.fragment_live_score).equals("72 : 64") ? true : null);
 
-        edit(LIVE, "\"StatStatus\": \"L\", \"CurPer\": \"Q4\", \"RA\": \"72\"".replace(", ", ",\n"),
-                "\"StatStatus\": \"E\",\n\"CurPer\": \"Q4\",\n\"RA\": \"74\"");
+        edit(LIVE, "\"StatStatus\": \"L\"", "\"StatStatus\": \"E\"");
+        edit(LIVE, "\"RA\": \"72\"", "\"RA\": \"74\"");
         runUntil(() -> text(header, R.id.fragment_live_score).equals("74 : 64") ? true : null);
         edit(LIVE, "\"RA\": \"74\"", "\"RA\": \"76\"");
         runFor(Duration.ofSeconds(15));

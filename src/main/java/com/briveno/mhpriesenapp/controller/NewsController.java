@@ -64,8 +64,9 @@ public class NewsController extends BaseController {
         }
 
         // The banner goes at index 1, so with exactly one matching item it ends up last. On an
-        // empty list add(1, ...) would throw, which is why the size is checked.
-        if (includeBannerOnSuccess && news.size() > 0) {
+        // empty list add(1, ...) would throw, which is why the size is checked; without a banner
+        // nothing is inserted.
+        if (includeBannerOnSuccess && banner != null && news.size() > 0) {
             news.add(1, banner); // add banner after the first one
         }
 
@@ -93,31 +94,34 @@ public class NewsController extends BaseController {
                 "http://www.club.example/category/banner/feed/");
         String bannerFeedContent = StringUtils.fromInputStream(bannerStream);
 
-        mAllNews = new LinkedList<>();
+        // The new list replaces mAllNews only once all three feeds are parsed, so a feed that
+        // fails to parse leaves the previous list as well.
+        List<News> allNews = new LinkedList<>();
         List<News> newsFullContent = NewsFeedParser.parse(
                 InputStreamProvider.provideFromString(actualNewsFeedContent));
         setCategory(newsFullContent, News.NewsCategory.ACTUAL_NEWS);
-        mAllNews.addAll(newsFullContent);
+        allNews.addAll(newsFullContent);
 
         newsFullContent = NewsFeedParser.parse(
                 InputStreamProvider.provideFromString(aboutTeamNewsFeedContent));
         setCategory(newsFullContent, News.NewsCategory.ABOUT_TEAM);
-        mAllNews.addAll(newsFullContent);
+        allNews.addAll(newsFullContent);
 
         // The list is sorted before the banner is inserted, so the banner keeps its fixed position
         // whatever its date.
-        Collections.sort(mAllNews, News.COMPARATOR_BY_PUBLICATION_DATE);
+        Collections.sort(allNews, News.COMPARATOR_BY_PUBLICATION_DATE);
 
         List<News> bannerNews = NewsFeedParser.parse(
                 InputStreamProvider.provideFromString(bannerFeedContent));
 
         // Only the first banner entry is used, and only when at least one news item exists to come
         // before it.
-        if (bannerNews != null && bannerNews.size() > 0 && mAllNews.size() > 0) {
+        if (bannerNews != null && bannerNews.size() > 0 && allNews.size() > 0) {
             News banner = bannerNews.get(0);
             banner.setCategory(News.NewsCategory.BANNER);
-            mAllNews.add(1, banner);
+            allNews.add(1, banner);
         }
+        mAllNews = allNews;
 
         // Each call rewrites the shared timestamp, so the last call sets it.
         persistData("last actual news", actualNewsFeedContent);

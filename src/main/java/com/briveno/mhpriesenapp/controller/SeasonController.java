@@ -115,7 +115,13 @@ public class SeasonController {
 
     public TeamInSeasonStandings getTeamFromStandings(String teamIdentifier) throws RemoteException {
 
-        for (TeamInSeasonStandings team : getTeamStandings()) {
+        // Null while no standings have been loaded or stored.
+        TeamInSeasonStandings[] standings = getTeamStandings();
+        if (standings == null) {
+            return null;
+        }
+
+        for (TeamInSeasonStandings team : standings) {
             if (team.getId().equals(teamIdentifier)) {
                 return team;
             }
@@ -236,6 +242,11 @@ public class SeasonController {
         GameInSchedule lastGame = null;
 
         SeasonRound[] schedule = getTeamSchedule();
+
+        // Null while no schedule has been loaded or stored.
+        if (schedule == null) {
+            return null;
+        }
 
         // This relies on the schedule being in chronological order, since the first dated game
         // after the cutoff is returned. If no game is later, the last dated game is returned, or

@@ -27,7 +27,8 @@ public class TeamController extends BaseController {
 
     /**
      * Returns fresh data when a refresh is due. If there is no connection, it logs and falls back
-     * to the JSON cached under "team". Other remote errors propagate to the caller.
+     * to the JSON cached under "team", or null when nothing is cached. Other remote errors propagate
+     * to the caller.
      */
     public TeamMember[] getTeamMembers() throws RemoteException {
         if (needsRefresh()) {
@@ -39,8 +40,9 @@ public class TeamController extends BaseController {
             }
         }
 
+        // Null while no team has been stored.
         Team teamList = gson.fromJson(sharedPreferences.getString("team", null), Team.class);
-        return teamList.getMembers();
+        return teamList == null ? null : teamList.getMembers();
     }
 
     /**

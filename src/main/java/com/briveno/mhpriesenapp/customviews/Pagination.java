@@ -49,11 +49,12 @@ public class Pagination extends LinearLayout {
     }
 
     /**
-     * Rebuilds every dot on each call and leaves none checked. The selected index is kept as it
-     * was.
+     * Rebuilds every dot on each call and leaves none checked. The selected index goes back to 0,
+     * since the old one may lie past the new dots.
      */
     public void setCount(int count) {
         this.count = count;
+        this.selectedPageNumber = 0;
 
         selectors = new CheckBox[count];
         removeAllViews();
@@ -75,6 +76,7 @@ public class Pagination extends LinearLayout {
             selectors[i].setButtonDrawable(R.drawable.pagination_selector_circle);
 
             selectorsLayoutParams= new LayoutParams(selectorWidth, selectorHeight);
+            selectorsLayoutParams.setMargins(selectorMarginHorizontal, 0, selectorMarginHorizontal, 0);
 
             addView(selectors[i], selectorsLayoutParams);
         }

@@ -26,6 +26,15 @@ public class DayLights {
 
         int month = current.get(Calendar.MONTH);
 
+        // From the last Sunday of March or October on, the clocks have switched already, so those
+        // days are taken with the following month.
+        Calendar lastSunday = (Calendar) current.clone();
+        lastSunday.set(year, month, 31);
+        lastSunday.add(Calendar.DAY_OF_MONTH, -(lastSunday.get(Calendar.DAY_OF_WEEK)-1));
+        if ((month == 2 || month == 9) && !current.before(lastSunday)) {
+            month++;
+        }
+
         // Months are 0-based. Every month has a case, so both dates are always set.
         switch(month)
         {

@@ -207,9 +207,10 @@ public class LivePlayAction {
 
                 case REBOUND:
 
-                    // REBOUND expects mInfo1 to be DEFENSIVE or OFFENSIVE. Switching on a null
-                    // mInfo1 throws NullPointerException.
-                    switch (mInfo1) {
+                    // A rebound whose mInfo1 is neither DEFENSIVE nor OFFENSIVE, or null, gets no
+                    // info1 label and no icon.
+                    description = "";
+                    if (mInfo1 != null) switch (mInfo1) {
                         case DEFENSIVE:
 
                             description = info1[mInfo1.getValue()];

@@ -219,16 +219,17 @@ public class NewsFeedParser {
             long publicationDate;
             try {
                 // A date that does not match is logged and stored as 0, the epoch, so the item is
-                // not dropped.
-                publicationDate = DATE_FORMATTER.parse(this.publicationDate).getTime();
+                // not dropped. An item without a date gets 0 as well.
+                publicationDate = this.publicationDate == null ? 0
+                        : DATE_FORMATTER.parse(this.publicationDate).getTime();
             } catch (ParseException e) {
                 Log.e(TAG, e.getClass().getName() + " " + e.getMessage());
                 publicationDate = 0;
             }
 
             // The text of the cleaned description, without its markup, becomes the displayed
-            // description.
-            TagNode descriptionTagNode = CLEANER.clean(description);
+            // description. An item without a description gets an empty one.
+            TagNode descriptionTagNode = CLEANER.clean(description == null ? "" : description);
             String decodedDescription = descriptionTagNode.getText().toString();
             // The search is recursive. The first img found supplies the thumbnail; with none, the
             // thumbnail stays null.

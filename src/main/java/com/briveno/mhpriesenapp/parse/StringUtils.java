@@ -27,14 +27,18 @@ public class StringUtils {
     public static String fromInputStream(InputStream in) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
         InputStreamReader isw = new InputStreamReader(in);
-        int data = isw.read();
-        while (data != -1) {
-            char current = (char) data;
-            data = isw.read();
-            stringBuilder.append(current);
+        try {
+            int data = isw.read();
+            while (data != -1) {
+                char current = (char) data;
+                data = isw.read();
+                stringBuilder.append(current);
+            }
+        } finally {
+            // Closed when reading fails too.
+            in.close();
+            isw.close();
         }
-        in.close();
-        isw.close();
         return stringBuilder.toString();
     }
 }

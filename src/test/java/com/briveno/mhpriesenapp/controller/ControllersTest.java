@@ -56,6 +56,36 @@ public class ControllersTest extends FeedTestBase {
     }
 
     @Test
+    public void aFeedThatFailsToParseKeepsTheNewsAndNoBannerLeavesNoGap() throws Exception {
+        String banner = "http://www.club.example/category/banner/feed/index";
+        NewsController news = app().getNewsController();
+        assertEquals(6, news.getAllNews().size());
+
+        edit(banner, "</channel>", "");
+        anHourLater();
+        List<News> kept = news.getAllNews();
+        assertEquals(6, kept.size());
+        assertEquals(News.NewsCategory.BANNER, kept.get(1).getCategory());
+
+        edit(banner, "</rss>", "</channel></rss>");
+        edit(banner, "<item>", "<nitem>");
+        edit(banner, "</item>", "</nitem>");
+        news.refresh();
+        List<News> actual = news.getNewsByCategory(News.NewsCategory.ACTUAL_NEWS, true);
+        assertEquals(3, actual.size());
+        assertFalse(actual.contains(null));
+    }
+
+    @Test
+    public void withNothingStoredAndNoConnectionTheLookupsFindNothing() throws Exception {
+        offline();
+
+        assertNull(app().getSeasonController().getTeamFromStandings("433"));
+        assertNull(app().getSeasonController().getNextGameInTeamSchedule(0));
+        assertNull(app().getTeamController().getTeamMembers());
+    }
+
+    @Test
     public void dataIsKeptForAnHourThenReloadedAndTheStoredDataServesWhenOffline() throws Exception {
         SeasonController season = app().getSeasonController();
         assertEquals(2, season.getTeamFromStandings("433").getPlace());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import com.briveno.mhpriesenapp.customviews.multiswitch.CustomMultiSwitch;
 import com.briveno.mhpriesenapp.customviews.multiswitch.TeamMultiSwitch;
@@ -72,5 +73,13 @@ public class CustomViewsTest {
         } catch (IndexOutOfBoundsException expected) {
             assertEquals(1, pagination.getSelectedPageNumber());
         }
+
+        pagination.setSelectedPageNumber(2);
+        pagination.setCount(2);
+        pagination.setSelectedPageNumber(1);
+        assertTrue(((CheckBox) pagination.getChildAt(1)).isChecked());
+        LinearLayout.LayoutParams dot = (LinearLayout.LayoutParams) pagination.getChildAt(0).getLayoutParams();
+        assertEquals(5, dot.leftMargin);
+        assertEquals(5, dot.rightMargin);
     }
 }

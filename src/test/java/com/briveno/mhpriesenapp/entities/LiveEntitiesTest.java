@@ -40,6 +40,10 @@ public class LiveEntitiesTest {
         assertEquals(R.drawable.live_icon_offensive_rebound, rebound.getIconResId());
         assertEquals("10 : ", rebound.getScore());
 
+        LivePlayAction plainRebound = action("A", "05:10", "7", "", "REB", "", "", "", "", "", "");
+        plainRebound.setMainPlayerName("Carl Center");
+        assertEquals("Rebound, #7 Carl Center", plainRebound.getDescription(context));
+
         LivePlayAction teamRebound = action("A", "06:00", "", "", "TREB", "", "", "", "", "", "");
         teamRebound.setTeamName("Riesen");
         assertEquals("Teamrebound Riesen", teamRebound.getDescription(context));

@@ -3,6 +3,7 @@ package com.briveno.mhpriesenapp.parse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.briveno.mhpriesenapp.entities.News;
 import com.briveno.mhpriesenapp.entities.PlayerInStatistics;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.util.List;
@@ -32,9 +35,10 @@ public class ParsersTest {
                 + "<pubDate>Tue, 15 Dec 2026 22:45:00 +0100</pubDate>"
                 + "<description><![CDATA[<p><img src=\"http://a.example/1.png\"/><img src=\"http://a.example/2.png\"/></p><p>Ein <b>starkes</b> Spiel</p>]]></description>"
                 + "<content:encoded><![CDATA[<p>Bericht</p>]]></content:encoded></item>"
-                + "<item><title>Ohne Datum</title><pubDate>gestern</pubDate><description><![CDATA[<p>Text</p>]]></description></item>");
+                + "<item><title>Ohne Datum</title><pubDate>gestern</pubDate><description><![CDATA[<p>Text</p>]]></description></item>"
+                + "<item><title>Nur ein Titel</title></item>");
 
-        assertEquals(2, news.size());
+        assertEquals(3, news.size());
         News first = news.get(0);
         assertEquals("Sieg", first.getTitle());
         assertEquals("http://www.club.example/sieg/", first.getLink());
@@ -46,6 +50,30 @@ public class ParsersTest {
         assertNull(first.getCategory());
         assertEquals(0, news.get(1).getPublicationDate());
         assertNull(news.get(1).getContent());
+        assertEquals(0, news.get(2).getPublicationDate());
+        assertEquals("", news.get(2).getDescription());
+    }
+
+    @Test
+    public void aStreamIsClosedWhenReadingItFails() {
+        final boolean[] closed = {false};
+        InputStream dropped = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection dropped");
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        };
+        try {
+            StringUtils.fromInputStream(dropped);
+            fail();
+        } catch (IOException expected) {
+            assertTrue(closed[0]);
+        }
     }
 
     @Test(expected = XmlPullParserException.class)

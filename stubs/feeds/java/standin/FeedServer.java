@@ -3,9 +3,9 @@
  * A small HTTP server on this machine that the app reaches as its HTTP proxy (the standard
  * http.proxyHost/http.proxyPort setting), so no URL in the app changes. It serves the files of a
  * data folder, one per host and path: GET answers the file, 404 when there is none; POST stores
- * the body under the same host and path. A path that ends in "/" is stored as "index". In a
- * served file, ${today}, ${today+N} and ${today-N} stand for that day as yyyy-MM-dd, so the
- * schedules always hold past, today's and upcoming games.
+ * the body under the same host and path. A path that ends in "/" is stored as "index". GET
+ * requests are counted per file. In a served file, ${today}, ${today+N} and ${today-N} stand for
+ * that day as yyyy-MM-dd, so the schedules always hold past, today's and upcoming games.
  */
 package standin;
 
@@ -23,6 +23,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -33,6 +35,7 @@ public class FeedServer {
 
     private final Path dataFolder;
     private final HttpServer server;
+    private final Map<Path, Integer> requests = new ConcurrentHashMap<>();
 
     private FeedServer(Path dataFolder) throws IOException {
         this.dataFolder = dataFolder;
@@ -77,12 +80,20 @@ public class FeedServer {
         return dataFolder.resolve(uri.getHost() + path);
     }
 
+    /** How many GET requests have asked for url. */
+    public int requests(String url) {
+        return requests.getOrDefault(fileFor(url), 0);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         Path file = fileFor("http://" + host + uri.getRawPath());
         byte[] body = new byte[0];
         int status = 200;
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            requests.merge(file, 1, Integer::sum);
+        }
         if ("POST".equals(exchange.getRequestMethod())) {
             try (InputStream in = exchange.getRequestBody()) {
                 Files.createDirectories(file.getParent());

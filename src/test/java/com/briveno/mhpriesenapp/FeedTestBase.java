@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import standin.AppStart;
@@ -70,10 +73,31 @@ public abstract class FeedTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
+    /** Lets the app's background work end and its results arrive. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            runFor(Duration.ofMillis(100));
+        }
+    }
+
     /** The first start: the splash screen loads everything and opens the dashboard. */
     protected static Intent firstStart() throws InterruptedException {
         SplashScreenActivity splash = launch(SplashScreenActivity.class);
         return runUntil(() -> shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Holds the app's background tasks, unstarted, in the returned list. */
+    protected static List<Runnable> holdBackgroundTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Lets the app's background tasks run again, the held ones first. */
+    protected static void runHeldTasks(List<Runnable> held) {
+        ShadowPausedAsyncTask.reset();
+        held.forEach(Runnable::run);
     }
 
     /** Replaces text in the file that the stand-in serves for url. */
@@ -86,12 +110,14 @@ public abstract class FeedTestBase {
         Files.write(file, content.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Sends the connectivity broadcast with Wi-Fi connected or not. */
+    /** Sends the connectivity broadcast with Wi-Fi connected, or no network at all. */
     protected static void setWifi(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
                 connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, connected));
+                ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(manager).setActiveNetworkInfo(connected ? wifi : null);
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }

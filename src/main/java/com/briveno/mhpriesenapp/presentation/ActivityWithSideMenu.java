@@ -60,8 +60,8 @@ public class ActivityWithSideMenu extends FragmentActivity implements InternetSt
 		super.setContentView(R.layout.activity_with_side_menu);
 
 		refreshHandler = new Handler();
-		// Reposts itself every 3,600,000 ms (60 × 60 × 1000, one hour). The null check ends the
-		// chain once onDestroy has cleared the handler.
+		// Reposts itself every 3,600,000 ms (60 × 60 × 1000, one hour) until onStop removes it. The
+		// null check ends the chain once onDestroy has cleared the handler.
 		refresher = new Runnable() {
 			@Override
 			public void run() {
@@ -90,9 +90,15 @@ public class ActivityWithSideMenu extends FragmentActivity implements InternetSt
 	}
 
 	@Override
+	protected void onStop() {
+		// Ends the self-reposting chain; the next onStart begins a new one.
+		refreshHandler.removeCallbacks(refresher);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
-		// A run that is already pending still executes once, then finds the handler null and does
-		// not repost.
+		// With the handler cleared, a run that is still under way does not repost.
 		refreshHandler = null;
 		super.onDestroy();
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 public class InternetStatusReceiver extends BroadcastReceiver{
 
@@ -33,9 +34,9 @@ public class InternetStatusReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only the Wi-Fi network state picks the callback. Any other connection is reported
-        // through onInternetOFF.
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()){
+        // Any connected network, Wi-Fi or mobile, counts as internet. With none, onInternetOFF.
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnected()){
             callback.onInternetON();
         }else{
             callback.onInternetOFF();

@@ -38,9 +38,15 @@ public abstract class RefreshableFragment extends Fragment{
     }
 
     @Override
+    public void onStop() {
+        // Ends the self-reposting chain; the next onStart begins a new one.
+        refreshHandler.removeCallbacks(refresher);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
-        // Clearing the handler ends the self-reposting chain after the run that is already
-        // pending.
+        // With the handler cleared, a run that is still under way does not repost.
         refreshHandler = null;
         super.onDestroy();
     }

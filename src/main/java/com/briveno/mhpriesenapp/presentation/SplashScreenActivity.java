@@ -81,6 +81,10 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
     }
 
     private void initControllers(){
+        // A load still running from an earlier start goes on; no second one is started.
+        if(loader != null && loader.getStatus() != AsyncTask.Status.FINISHED){
+            return;
+        }
         loader = new DataLoader();
         loader.execute();
     }
@@ -96,10 +100,12 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
+                    finish();
                 }
             }, 3000 - delay);
         }else{
             startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
+            finish();
         }
     }
 
@@ -109,9 +115,9 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
         if(alertDialog != null && alertDialog.isShowing()){
             alertDialog.dismiss();
         }
-        // A loader exists only on first start. It is restarted only while some data still needs a
-        // refresh.
-        if(!successfulRefresh() && loader != null){
+        // A loader exists only on first start. It is restarted only once it has finished and some
+        // data still needs a refresh; a load still running is left to finish.
+        if(!successfulRefresh() && loader != null && loader.getStatus() == AsyncTask.Status.FINISHED){
             loader.cancel(true);
             loader = new DataLoader();
             loader.execute();

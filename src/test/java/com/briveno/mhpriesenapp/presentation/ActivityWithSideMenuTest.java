@@ -3,11 +3,14 @@ package com.briveno.mhpriesenapp.presentation;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 
@@ -23,6 +26,7 @@ import com.contenance.mhpriesen.R;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -86,9 +90,17 @@ public class ActivityWithSideMenuTest extends FeedTestBase {
     }
 
     @Test
-    public void feedbackAndRecommendOpenAMailChooser() {
+    public void feedbackAndRecommendOpenAMailChooser() throws Exception {
         ImprintActivity activity = launch(ImprintActivity.class);
+        assertNull(click(activity, R.id.activity_with_menu_item_in_menu_feedback));
+        assertEquals(activity.getString(R.string.about_app_no_email_clients), ShadowToast.getTextOfLatestToast());
 
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter mails = new IntentFilter(Intent.ACTION_SEND);
+        mails.addDataType("message/rfc822");
+        mails.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, mails);
         Intent feedback = click(activity, R.id.activity_with_menu_item_in_menu_feedback).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", feedback.getType());
         assertArrayEquals(new String[]{"app@club.example"}, feedback.getStringArrayExtra(Intent.EXTRA_EMAIL));

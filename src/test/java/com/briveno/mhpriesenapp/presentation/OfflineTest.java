@@ -18,6 +18,8 @@ import com.briveno.mhpriesenapp.presentation.team.TeamActivity;
 import com.contenance.mhpriesen.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -30,6 +32,7 @@ import java.time.Duration;
  */
 @Config(instrumentedPackages = "com.briveno.mhpriesenapp")
 public class OfflineTest extends FeedTestBase {
+    private static final String STANDINGS = LEAGUE + "exchange/433/Standings.php";
     private String proxyPort;
 
     private void goOffline() {
@@ -67,6 +70,30 @@ public class OfflineTest extends FeedTestBase {
     }
 
     @Test
+    public void stoppedScreensRefreshOnlyWhenTheyStartAgain() throws Exception {
+        firstStart();
+        ActivityController<SeasonActivity> season = Robolectric.buildActivity(SeasonActivity.class,
+                new Intent(app(), SeasonActivity.class).putExtra("page to start", 1)).setup();
+        ListView standings = season.get().findViewById(R.id.fragment_league_standings_list_view);
+        runUntil(() -> standings.getAdapter());
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        TextView place = dashboard.get().findViewById(R.id.activity_dashboard_table_place);
+        runUntil(() -> place.length() > 0 ? true : null);
+        season.pause().stop();
+        dashboard.pause().stop();
+
+        edit(STANDINGS, "Eagles Ost", "Adler Ost");
+        edit(STANDINGS, "\"platz\": 2", "\"platz\": 6");
+        runFor(Duration.ofMinutes(61));
+        settle();
+        assertEquals("Eagles Ost", firstStanding(standings));
+        assertEquals("2", place.getText().toString());
+
+        season.restart().start().resume();
+        runUntil(() -> firstStanding(standings).equals("Adler Ost") ? true : null);
+    }
+
+    @Test
     public void whenTheConnectionReturnsTheAlertClosesAndOpenScreensReload() throws Exception {
         firstStart();
         goOffline();
@@ -78,7 +105,7 @@ public class OfflineTest extends FeedTestBase {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
 
-        edit(LEAGUE + "exchange/433/Standings.php", "Eagles Ost", "Adler Ost");
+        edit(STANDINGS, "Eagles Ost", "Adler Ost");
         System.setProperty("http.proxyPort", proxyPort);
         setWifi(true);
 

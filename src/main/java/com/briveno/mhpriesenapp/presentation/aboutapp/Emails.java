@@ -29,6 +29,10 @@ public class Emails {
         mailClient.putExtra(Intent.EXTRA_TEXT , text);
 
         try {
+            // The chooser itself always opens, so a missing mail client is found beforehand.
+            if (mailClient.resolveActivity(context.getPackageManager()) == null) {
+                throw new ActivityNotFoundException();
+            }
             context.startActivity(Intent.createChooser(mailClient, null));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(context, context.getResources().getString(R.string.about_app_no_email_clients), Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class ArenaFragment extends Fragment implements OnMapReadyCallback {
         // rather than adding a second. getMapAsync delivers the map to onMapReady.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         mapFragment.getMapAsync(this);
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_map_container, mapFragment)
                 .commit();
     }

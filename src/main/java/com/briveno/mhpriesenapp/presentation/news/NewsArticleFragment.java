@@ -91,7 +91,7 @@ public class NewsArticleFragment extends Fragment {
 
     private String getHtmlData(String content){
         String bodyTag = content;
-        bodyTag = bodyTag.replace("with=", "").replace("height=","");
+        bodyTag = bodyTag.replace("width=", "").replace("height=","");
         bodyTag = bodyTag.replaceFirst("<p>", "<p class='news_title'>" + TextUtils.htmlEncode(String.valueOf(title)) + "</p><p>");
 
         final int textSize = (int) (getResources().getDimension(R.dimen.fragment_news_article_textSize) / getResources().getDisplayMetrics().density);
@@ -133,7 +133,7 @@ public class NewsArticleFragment extends Fragment {
                 "       }\n" +
                 "       .news_title {\n" +
                 "           margin-top: 15px;" +
-                "           font_weight: 200;\n" +
+                "           font-weight: 200;\n" +
                 "           font-family: 'Soho Pro';\n"+
                 "           font-size: " + titleTextSize+ "px;\n" +
                 "        }\n" +

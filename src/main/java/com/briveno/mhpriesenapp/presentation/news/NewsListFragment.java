@@ -114,8 +114,8 @@ public class NewsListFragment extends RefreshableFragment {
     public void onStart() {
         super.onStart();
 
-        // cold loading
-        new NewsLoader(null).execute();
+        // cold loading, in the category picked in the filter
+        new NewsLoader(mCategory).execute();
     }
 
     /**
@@ -171,6 +171,8 @@ public class NewsListFragment extends RefreshableFragment {
     private class NewsLoader extends AsyncTask<Void, Void, Void> {
 
         private News.NewsCategory category;
+        // Handed to the list in onPostExecute, on the UI thread; on failure the previous list stays.
+        private List<News> loadedNews = news;
 
         public NewsLoader(News.NewsCategory category) {
             this.category = category;
@@ -180,10 +182,10 @@ public class NewsListFragment extends RefreshableFragment {
         protected Void doInBackground(Void... voids) {
             try {
                 if (category == null) {
-                    news = newsController.getAllNews();
+                    loadedNews = newsController.getAllNews();
                 }
                 else {
-                    news = newsController.getNewsByCategory(category, true);
+                    loadedNews = newsController.getNewsByCategory(category, true);
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getClass().getName());
@@ -195,6 +197,7 @@ public class NewsListFragment extends RefreshableFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             if (getActivity() != null) {
+                news = loadedNews;
                 if (listAdapter == null) {
                     listAdapter = new NewsListAdapter();
                     mNewsListView.setAdapter(listAdapter);
@@ -263,6 +266,10 @@ public class NewsListFragment extends RefreshableFragment {
             }
             catch (Exception e){
                 Log.e(TAG, e.getClass().getName());
+                // No image for this article: the row drops the previous article's image and any
+                // load still going into it.
+                Picasso.with(getActivity().getApplicationContext()).cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
 
             if (news_article.getCategory() == News.NewsCategory.BANNER){

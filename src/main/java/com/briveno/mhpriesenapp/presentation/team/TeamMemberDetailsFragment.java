@@ -103,6 +103,8 @@ public class TeamMemberDetailsFragment extends Fragment {
 				avatarView.setImageDrawable(getResources().getDrawable(R.drawable.player_placeholder));
 			}
 		};
+		// Picasso holds a Target weakly, so the view keeps it until the image arrives.
+		avatarView.setTag(target);
 		Picasso.with(getActivity().getApplicationContext()).load(teamMember.getAvatarUrl()).into(target);
 
 		((TextView) view.findViewById(R.id.fragment_team_member_details_first_name)).setText(teamMember.getFirstName());

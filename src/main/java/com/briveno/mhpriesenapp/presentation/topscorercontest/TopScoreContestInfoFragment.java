@@ -60,12 +60,25 @@ public class TopScoreContestInfoFragment extends Fragment {
 		new NextGameLoader().execute();
 	}
 
+	@Override
+	public void onPause() {
+		// The next resume loads the game again and starts a new countdown.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onPause();
+	}
+
 	/**
 	 * elapsedTime is the time left until the game, in milliseconds. The timer ticks once per
 	 * second.
 	 */
 	private void startDownCounting(final long elapsedTime) {
 		setContestEnabled(true);
+		// A countdown from an earlier load stops, so only one updates the views.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new CountDownTimer(elapsedTime, 1000) {
 			@Override
 			public void onTick(final long millisUntilFinished) {

@@ -1,6 +1,7 @@
 package com.briveno.mhpriesenapp.presentation.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,15 +40,11 @@ public class MoreActivityTest extends FeedTestBase {
     @Test
     public void arenaShowsTheMapWithAMarkerAndATapOpensTheMapsLink() {
         MoreActivity activity = launch(MoreActivity.class);
-        assertTrue(open(activity, R.id.fragment_more_button_arena) instanceof ArenaFragment);
+        Fragment arena = open(activity, R.id.fragment_more_button_arena);
+        assertTrue(arena instanceof ArenaFragment);
         assertEquals("Arena", title(activity));
 
-        SupportMapFragment map = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof SupportMapFragment) {
-                map = (SupportMapFragment) fragment;
-            }
-        }
+        SupportMapFragment map = (SupportMapFragment) arena.getChildFragmentManager().findFragmentById(R.id.fragment_map_container);
         String shown = ((TextView) map.getView()).getText().toString();
         assertTrue(shown, shown.contains("Arena @ (48.891161, 9.182531)") && shown.contains("zoom 17.0"));
 
@@ -58,6 +55,9 @@ public class MoreActivityTest extends FeedTestBase {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("Mehr", title(activity));
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof SupportMapFragment);
+        }
     }
 
     @Test

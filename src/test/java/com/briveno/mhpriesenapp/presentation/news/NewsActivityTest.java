@@ -1,12 +1,14 @@
 package com.briveno.mhpriesenapp.presentation.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -17,12 +19,16 @@ import com.briveno.mhpriesenapp.entities.News;
 import com.contenance.mhpriesen.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 public class NewsActivityTest extends FeedTestBase {
+    private static final String AKTUELL = "http://www.club.example/category/aktuell/feed/";
 
     private static List<String> titles(ListAdapter adapter) {
         List<String> titles = new ArrayList<>();
@@ -64,7 +70,37 @@ public class NewsActivityTest extends FeedTestBase {
     }
 
     @Test
+    public void theFilterHoldsWhenTheScreenComesBack() throws Exception {
+        firstStart();
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        NewsActivity activity = controller.get();
+        ((RadioButton) activity.findViewById(R.id.fragment_news_list_filter_item_about_team_news)).setChecked(true);
+        runUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getCount() == 3 ? true : null);
+
+        controller.pause().stop().restart().start().resume();
+        runFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        runFor(Duration.ofSeconds(1));
+        assertEquals("[Heimsieg gegen Dragons, BANNER, Knappe Niederlage bei den Tigers]", titles(list(activity).getAdapter()).toString());
+    }
+
+    @Test
+    public void aRecycledRowWithoutAnImageDropsThePreviousImage() throws Exception {
+        edit(AKTUELL, "http://www.club.example/bilder/news3.png", "");
+        ListView list = list(startNews());
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView image = row.findViewById(R.id.fragment_news_list_item_news_image);
+        runUntil(() -> image.getDrawable());
+
+        list.getAdapter().getView(4, row, list);
+        assertEquals("Autogrammstunde im Fanshop", ((TextView) row.findViewById(R.id.fragment_news_list_item_news_title)).getText().toString());
+        runFor(Duration.ofSeconds(1));
+        assertNull(image.getDrawable());
+    }
+
+    @Test
     public void tappingAnArticleOpensItAndShareSendsTitleAndLink() throws Exception {
+        edit(AKTUELL, "<p>Für das Weihnachtsspiel", "<img width=\"600\" height=\"400\" src=\"http://www.club.example/bilder/news2.png\"/><p>Für das Weihnachtsspiel");
         NewsActivity activity = startNews();
         ListView list = list(activity);
         View item = list.getAdapter().getView(0, null, list);
@@ -80,6 +116,7 @@ public class NewsActivityTest extends FeedTestBase {
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<p class='news_title'>Weihnachtsspiel ausverkauft</p><p>Alle Tickets")
                 && html.contains("Für das Weihnachtsspiel gibt es keine Karten mehr."));
+        assertTrue(html, html.contains("<img \"600\" \"400\" src=") && html.contains("font-weight: 200;"));
         assertEquals("16.12.26", ((TextView) article.getView().findViewById(R.id.fragment_news_article_badge_publication_date)).getText().toString());
 
         article.onOptionsItemSelected(new RoboMenuItem(R.id.fragment_news_article_action_share));

@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,21 @@ public class TopScoreContestActivityTest extends FeedTestBase {
     private static void send(View form) {
         form.findViewById(R.id.fragment_top_score_contest_form_send).performClick();
         runFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theCountdownRestsWhileTheScreenIsPaused() throws Exception {
+        ActivityController<TopScoreContestActivity> controller = Robolectric.buildActivity(TopScoreContestActivity.class).setup();
+        TextView stopWatch = controller.get().findViewById(R.id.fragment_top_score_contest_info_stop_watch);
+        runUntil(() -> stopWatch.length() > 0 ? true : null);
+
+        controller.pause();
+        String shown = stopWatch.getText().toString();
+        runFor(Duration.ofSeconds(3));
+        assertEquals(shown, stopWatch.getText().toString());
+
+        controller.resume();
+        runUntil(() -> stopWatch.getText().toString().equals(shown) ? null : true);
     }
 
     @Test

@@ -109,6 +109,8 @@ public class GameFragment extends Fragment implements LivePageFragment
         super.onViewCreated(view, savedInstanceState);
 
         initViewsReferences(view);
+        // A new list view gets a new adapter with the next load.
+        listAdapter = null;
     }
 
     @Override
@@ -119,6 +121,16 @@ public class GameFragment extends Fragment implements LivePageFragment
         // Each start triggers a fresh load, which then starts the 5-second refresh chain.
         dataLoader = new GameDataLoader();
         dataLoader.execute();
+    }
+
+    @Override
+    public void onStop()
+    {
+        // No polling while stopped, and no result reaches the views after it; onStart loads again.
+        refresherHandler.removeCallbacks(refresherRunnable);
+        dataLoader.cancel(false);
+
+        super.onStop();
     }
 
     @Override
@@ -303,8 +315,8 @@ public class GameFragment extends Fragment implements LivePageFragment
                 } else {
                     noDataView.setVisibility(View.GONE);
                     populateViews();
-                    // The adapter is created on the first successful load only; later loads just
-                    // notify it.
+                    // The adapter is created on the first successful load into the current views;
+                    // later loads just notify it.
                     if (listAdapter == null) {
                         listAdapter = new GameDataListAdapter(GameFragment.this);
                         listView.setAdapter(listAdapter);

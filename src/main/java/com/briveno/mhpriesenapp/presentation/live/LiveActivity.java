@@ -42,9 +42,10 @@ public class LiveActivity extends ActivityWithSideMenu
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live);
 
-		// Only on a first creation; after recreation the FragmentManager restores the fragment, so
-		// adding it again would duplicate it.
-		if(savedInstanceState == null){
+		// Only while the container is empty; after recreation the FragmentManager restores the
+		// fragment, so adding it again would duplicate it. A recreation before the fragment was
+		// added looks the game up again.
+		if(getSupportFragmentManager().findFragmentById(R.id.activity_live_fragment_container) == null){
 			// Without a passed game, the next game in the team schedule is looked up; the loader
 			// is started in onStart.
 			if(getIntent().getStringExtra(ARG_GAME) == null) {
@@ -99,7 +100,7 @@ public class LiveActivity extends ActivityWithSideMenu
                 // Asks for the first game after the current time.
                 mGame = ((MHPRiesenApp) getApplication()).getSeasonController().getNextGameInTeamSchedule(System.currentTimeMillis());
             } catch (RemoteException e) {
-                // On failure mGame stays null and the fragment is still created with a null game.
+                // On failure mGame stays null and no fragment is created.
                 Log.e(TAG, e.getClass().getName());
             }
             return null;
@@ -108,11 +109,15 @@ public class LiveActivity extends ActivityWithSideMenu
         @Override
         protected void onPostExecute(Void aVoid)
         {
+            if (mGame == null) {
+                return;
+            }
+            // The user may have left the screen, so its state may be saved already.
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.activity_live_fragment_container,
                             LiveMainFragment.newInstance(mGame, true))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
     }
 }

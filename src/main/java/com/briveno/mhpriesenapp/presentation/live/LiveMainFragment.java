@@ -72,6 +72,11 @@ public class LiveMainFragment extends Fragment {
             liveController = new LiveController(mGame);
             showDialog = getArguments().getBoolean("dialog");
         }
+        // Pages restored after a recreation did not come through getItem, so they get the
+        // controller here.
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            ((LivePageFragment) page).setLiveController(liveController);
+        }
 
         // Created on the main thread, so posted refreshes run there, where AsyncTask.execute must
         // be called.
@@ -127,7 +132,7 @@ public class LiveMainFragment extends Fragment {
 
 
     private void setListeners(){
-        mViewPager.setAdapter(new LivePagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new LivePagerAdapter(getChildFragmentManager()));
         // change selector state when view pager page begins scrolling
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -182,8 +187,16 @@ public class LiveMainFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        // No polling while stopped, and no result reaches the views after it; onStart loads again.
+        refresherHandler.removeCallbacks(refresherRunnable);
+        scoreLoader.cancel(false);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
-        // Once null, onPostExecute posts no further refresh; this is what ends the cycle.
+        // Once null, onPostExecute posts no further refresh.
         refresherHandler = null;
         super.onDestroy();
     }

@@ -41,7 +41,7 @@ public class PlayFragment extends Fragment implements LivePageFragment {
      */
     private LivePlayData mSelectedPlayData;
     /**
-     * Null until the first load, which is how populateViews detects it.
+     * Null until the first load into the current views, which is how populateViews detects it.
      */
     private Quarter mSelectedQuarter;
     private int grayTextColor;
@@ -102,6 +102,8 @@ public class PlayFragment extends Fragment implements LivePageFragment {
         otView = (TextView) view.findViewById(R.id.header_quarters_ot);
         mQuarterListener = new OnQuarterClickListener();
         noDataView = view.findViewById(R.id.fragment_live_no_data_layout);
+        // New views: the next load sets them up as on the first one, with a new list adapter.
+        mSelectedQuarter = null;
     }
 
     @Override
@@ -111,6 +113,14 @@ public class PlayFragment extends Fragment implements LivePageFragment {
         loader.execute();
     }
 
+
+    @Override
+    public void onStop() {
+        // No polling while stopped, and no result reaches the views after it; onStart loads again.
+        refreshHandler.removeCallbacks(refreshRunnable);
+        loader.cancel(false);
+        super.onStop();
+    }
 
     @Override
     public void onDestroy() {

@@ -101,6 +101,8 @@ public class StatisticsFragment extends Fragment implements LivePageFragment {
         guestTeamNameView.setOnClickListener(listener);
 
         noDataView = view.findViewById(R.id.fragment_live_no_data_layout);
+        // A new list view gets a new adapter with the next load.
+        listAdapter = null;
     }
 
 
@@ -108,13 +110,15 @@ public class StatisticsFragment extends Fragment implements LivePageFragment {
     public void onStart() {
         super.onStart();
 
-        // The team picked by isMHPHost is listed, and its header turns black.
+        // The team picked by isMHPHost is listed, and its header turns black, the other white.
         if (liveController.isMHPHost()) {
             listsGuests = false;
             hostTeamNameView.setTextColor(getResources().getColor(android.R.color.black));
+            guestTeamNameView.setTextColor(getResources().getColor(android.R.color.white));
         } else {
             listsGuests = true;
             guestTeamNameView.setTextColor(getResources().getColor(android.R.color.black));
+            hostTeamNameView.setTextColor(getResources().getColor(android.R.color.white));
         }
 
         // Each start loads at once. The loader then schedules any further polls.
@@ -131,6 +135,16 @@ public class StatisticsFragment extends Fragment implements LivePageFragment {
         // statisticsData is null, and the loader posts the first refresh itself.
         if (statisticsData != null && !statisticsData.isGameFinish())
             refreshHandler.postDelayed(refreshRunnable, 5000);
+    }
+
+
+    @Override
+    public void onStop() {
+        // No polling while stopped, and no result reaches the views after it; onStart loads again.
+        refreshHandler.removeCallbacks(refreshRunnable);
+        loader.cancel(false);
+
+        super.onStop();
     }
 
 
@@ -220,8 +234,8 @@ public class StatisticsFragment extends Fragment implements LivePageFragment {
             if (!isDetached()) {
                 if (statisticsData != null) {
                     noDataView.setVisibility(View.GONE);
-                    // The adapter is created with the first data and then only notified, not
-                    // replaced.
+                    // The adapter is created with the first data for the current views and then
+                    // only notified, not replaced.
                     if (listAdapter == null) {
                         listAdapter = new StatisticDataListAdapter(StatisticsFragment.this);
                         listView.setAdapter(listAdapter);

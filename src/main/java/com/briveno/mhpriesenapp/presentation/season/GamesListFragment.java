@@ -108,10 +108,10 @@ public class GamesListFragment extends RefreshableFragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // The fragment may be detached by the time loading ends. In that case nothing is
-            // shown.
-            if (getActivity() != null) {
-                // The first load creates the adapter. Later loads only notify the existing
-                // adapter.
+            // shown, and neither is anything before a schedule has been loaded.
+            if (getActivity() != null && mRounds != null) {
+                // The first load creates the adapter. Later loads notify the existing adapter,
+                // which builds its items anew.
                 if (mListView.getAdapter() == null) {
                     mListView.setAdapter(new GamesListAdapter());
                 } else {
@@ -140,6 +140,14 @@ public class GamesListFragment extends RefreshableFragment {
             }
             this.items = new ArrayList<Object>();
             this.setItems();
+        }
+
+        @Override
+        public void notifyDataSetChanged() {
+            // The items are built from mRounds, so they are built again for the new schedule.
+            this.items.clear();
+            this.setItems();
+            super.notifyDataSetChanged();
         }
 
         private void setItems() {

@@ -96,20 +96,25 @@ public class LeagueStandingsFragment extends RefreshableFragment {
         {
             getActivity().setTitle(mActivityTitle);
             actionbar.setIcon(R.drawable.ic_action_home);
-            super.onDetach();
         }
+        super.onDetach();
     }
 
     // Inner classes
 
     private class StandingsLoader extends AsyncTask<Void, Void, Void> {
+        // Sorted here and handed to the list in onPostExecute, on the UI thread.
+        private TeamInSeasonStandings[] standings;
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // A RemoteException leaves mTeamStandings as it was. The sort reorders the
-                // returned array in place by place.
-                mTeamStandings = mSeasonController.getTeamStandings();
-                Arrays.sort(mTeamStandings, TeamInSeasonStandings.COMPARATOR_BY_PLACE);
+                // A RemoteException, or no standings loaded or stored, leaves mTeamStandings as it
+                // was. The sort reorders the returned array in place by place.
+                standings = mSeasonController.getTeamStandings();
+                if (standings != null) {
+                    Arrays.sort(standings, TeamInSeasonStandings.COMPARATOR_BY_PLACE);
+                }
             } catch (RemoteException e) {
             }
             return null;
@@ -120,6 +125,9 @@ public class LeagueStandingsFragment extends RefreshableFragment {
             // The fragment may be detached by the time loading ends. In that case nothing is
             // shown.
             if (getActivity() != null) {
+                if (standings != null) {
+                    mTeamStandings = standings;
+                }
                 if (mTeamListView.getAdapter() == null) {
                     mTeamListView.setAdapter(new TeamsInStandingsAdapter());
                 } else {
@@ -133,7 +141,8 @@ public class LeagueStandingsFragment extends RefreshableFragment {
 
         @Override
         public int getCount() {
-            return mTeamStandings.length;
+            // mTeamStandings stays null while no standings have been loaded
+            return mTeamStandings == null ? 0 : mTeamStandings.length;
         }
 
         @Override

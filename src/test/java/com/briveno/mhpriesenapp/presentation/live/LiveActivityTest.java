@@ -2,11 +2,13 @@ package com.briveno.mhpriesenapp.presentation.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,19 +21,36 @@ import com.briveno.mhpriesenapp.entities.GameInSchedule;
 import com.contenance.mhpriesen.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class LiveActivityTest extends FeedTestBase {
     private static final String LIVE = LEAGUE + "live/1004.JSN";
 
-    private LiveActivity startLive() throws Exception {
+    private Intent gameIntent() throws Exception {
         firstStart();
         GameInSchedule game = app().getSeasonController().getTeamSchedule()[1].getGames()[0];
         Intent intent = new Intent(app(), LiveActivity.class);
         LiveActivity.putGameAsExtra(intent, game);
-        return launch(LiveActivity.class, intent);
+        return intent;
+    }
+
+    private LiveActivity startLive() throws Exception {
+        return launch(LiveActivity.class, gameIntent());
+    }
+
+    /** Shows the middle page, so that all three pages are there, and waits for their lists. */
+    private static void allPagesWithRows(LiveActivity activity) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.fragment_live_view_pager);
+        runUntil(() -> pager.getAdapter());
+        pager.setCurrentItem(1);
+        listWithRows(page(activity, GameFragment.class).getView(), R.id.fragment_game_list_view);
+        listWithRows(page(activity, PlayFragment.class).getView(), R.id.fragment_live_page_list_view);
+        listWithRows(page(activity, StatisticsFragment.class).getView(), R.id.fragment_live_stat_list_view);
     }
 
     private static <F extends Fragment> F page(LiveActivity activity, Class<F> type) throws InterruptedException {
@@ -39,6 +58,11 @@ public class LiveActivityTest extends FeedTestBase {
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(fragment) && fragment.getView() != null) {
                     return type.cast(fragment);
+                }
+                for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page) && page.getView() != null) {
+                        return type.cast(page);
+                    }
                 }
             }
             return null;
@@ -163,6 +187,73 @@ public class LiveActivityTest extends FeedTestBase {
         runFor(Duration.ofSeconds(1));
         selector.findViewById(R.id.custom_multi_switch_left_button).performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aStoppedScreenPollsNothingAndListsItsOwnTeamAgainWhenItReturns() throws Exception {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, gameIntent()).setup();
+        allPagesWithRows(live.get());
+        View statistics = page(live.get(), StatisticsFragment.class).getView();
+        statistics.findViewById(R.id.header_guest_team_name).performClick();
+
+        live.pause().stop();
+        Thread.sleep(500);
+        int polled = server.requests(LIVE);
+        runFor(Duration.ofSeconds(20));
+        Thread.sleep(500);
+        runFor(Duration.ofSeconds(1));
+        assertEquals(polled, server.requests(LIVE));
+
+        live.restart().start().resume();
+        runUntil(() -> server.requests(LIVE) > polled ? true : null);
+        assertEquals(Color.BLACK, ((TextView) statistics.findViewById(R.id.header_host_team_name)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) statistics.findViewById(R.id.header_guest_team_name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void pagesShowTheirListsAgainWhenTheLiveViewIsRecreatedOrComesBackFromTheBackStack() throws Exception {
+        ActivityController<LiveActivity> live = Robolectric.buildActivity(LiveActivity.class, gameIntent()).setup();
+        allPagesWithRows(live.get());
+        live.recreate();
+        LiveActivity activity = live.get();
+        allPagesWithRows(activity);
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_live_fragment_container, new Fragment()).addToBackStack(null).commit();
+        runFor(Duration.ofMillis(100));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(fragment instanceof LiveMainFragment);
+        }
+        allPagesWithRows(activity);
+    }
+
+    @Test
+    public void theNextGameShowsThoughTheScreenIsRecreatedOrLeftDuringTheLookUp() throws Exception {
+        firstStart();
+        List<Runnable> held = holdBackgroundTasks();
+        ActivityController<LiveActivity> recreated = Robolectric.buildActivity(LiveActivity.class).setup();
+        recreated.recreate();
+        runHeldTasks(held);
+        page(recreated.get(), LiveMainFragment.class);
+
+        held = holdBackgroundTasks();
+        ActivityController<LiveActivity> left = Robolectric.buildActivity(LiveActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        runHeldTasks(held);
+        settle();
+        left.restart().start().resume();
+        page(left.get(), LiveMainFragment.class);
+    }
+
+    @Test
+    public void withoutAGameToShowTheScreenStaysEmpty() throws Exception {
+        server.stop();
+        LiveActivity activity = launch(LiveActivity.class);
+        settle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.activity_live_fragment_container));
     }
 
     @Test

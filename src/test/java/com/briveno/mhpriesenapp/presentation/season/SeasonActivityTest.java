@@ -1,6 +1,8 @@
 package com.briveno.mhpriesenapp.presentation.season;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +22,8 @@ import com.briveno.mhpriesenapp.presentation.season.statistics.SeasonStatisticsF
 import com.contenance.mhpriesen.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -70,6 +74,45 @@ public class SeasonActivityTest extends FeedTestBase {
         });
     }
 
+    /** The list under fragment's view, once it has an adapter. */
+    private static ListView list(Fragment fragment, int id) throws InterruptedException {
+        return runUntil(() -> {
+            View list = fragment.getView().findViewById(id);
+            return list == null || ((ListView) list).getAdapter() == null ? null : (ListView) list;
+        });
+    }
+
+    @Test
+    public void aScheduleLoadedAgainIsShown() throws Exception {
+        firstStart();
+        ActivityController<SeasonActivity> controller = Robolectric.buildActivity(SeasonActivity.class).setup();
+        tap(controller.get(), R.id.fragment_season_button_team_schedule);
+        ListView past = games(controller.get(), 1);
+        assertEquals("[Hinrunde, 1003, 1002, 1001, Rückrunde]", rows(past.getAdapter()).toString());
+
+        edit(LEAGUE + "exchange/433/TeamSchedule.php", "\"spiel_nummer\": \"1003\"", "\"spiel_nummer\": \"1033\"");
+        app().getSeasonController().refreshTeamSchedule();
+        controller.pause().stop().restart().start().resume();
+        runUntil(() -> rows(past.getAdapter()).contains("1033") ? true : null);
+    }
+
+    @Test
+    public void withNothingStoredAndNoConnectionTheListsStayEmpty() throws Exception {
+        server.stop();
+        SeasonActivity activity = launch(SeasonActivity.class, new Intent(app(), SeasonActivity.class).putExtra("page to start", 1));
+        ListView standings = activity.findViewById(R.id.fragment_league_standings_list_view);
+        assertEquals(0, runUntil(() -> standings.getAdapter()).getCount());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        tap(activity, R.id.fragment_season_button_team_schedule);
+        settle();
+        Fragment schedule = activity.getSupportFragmentManager().findFragmentById(R.id.activity_season_fragment_container);
+        assertFalse(schedule.getChildFragmentManager().getFragments().isEmpty());
+        for (Fragment page : schedule.getChildFragmentManager().getFragments()) {
+            assertNull(((ListView) page.getView().findViewById(R.id.fragment_games_list_listView)).getAdapter());
+        }
+    }
+
     @Test
     public void teamScheduleGroupsPastGamesByRoundAndOpensTheirLiveView() throws Exception {
         SeasonActivity activity = startSeason();
@@ -117,25 +160,30 @@ public class SeasonActivityTest extends FeedTestBase {
 
     @Test
     public void statisticsShowTeamsThenPlayerRankings() throws Exception {
+        edit(LEAGUE + "appsolute/points.xml", "Weit, Walter", "Walter");
         SeasonActivity activity = startSeason();
         tap(activity, R.id.fragment_season_button_statistics);
-        SeasonStatisticsFragment statistics = (SeasonStatisticsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_season_fragment_container);
+        Fragment statistics = activity.getSupportFragmentManager().findFragmentById(R.id.activity_season_fragment_container);
+        assertTrue(statistics instanceof SeasonStatisticsFragment);
 
-        ListView teams = runUntil(() -> {
-            View list = statistics.getView().findViewById(R.id.fragment_statistics_team_list_view);
-            return list == null || ((ListView) list).getAdapter() == null ? null : (ListView) list;
-        });
+        ListView teams = list(statistics, R.id.fragment_statistics_team_list_view);
         assertEquals("Eagles Ost", ((TeamInStatistics) teams.getAdapter().getItem(0)).getName());
 
-        ListView points = runUntil(() -> {
-            View list = statistics.getView().findViewById(R.id.fragment_statistics_players_list_view);
-            return list == null || ((ListView) list).getAdapter() == null ? null : (ListView) list;
-        });
+        ListView points = list(statistics, R.id.fragment_statistics_players_list_view);
         View best = points.getAdapter().getView(0, null, points);
         assertEquals("Sam", ((TextView) best.findViewById(R.id.fragment_statistics_player_first_name)).getText().toString());
         assertEquals("SCHÜTZE", ((TextView) best.findViewById(R.id.fragment_statistics_player_last_name)).getText().toString());
         assertEquals("Punkte: ", ((TextView) best.findViewById(R.id.fragment_statistics_player_criteria)).getText().toString());
         assertEquals("15.8", ((TextView) best.findViewById(R.id.fragment_statistics_player_criteria_value)).getText().toString());
+        View singleName = points.getAdapter().getView(1, null, points);
+        assertEquals("WALTER", ((TextView) singleName.findViewById(R.id.fragment_statistics_player_last_name)).getText().toString());
+        assertEquals("", ((TextView) singleName.findViewById(R.id.fragment_statistics_player_first_name)).getText().toString());
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.activity_season_fragment_container, new Fragment()).addToBackStack(null).commit();
+        runFor(Duration.ofMillis(100));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(5, list(statistics, R.id.fragment_statistics_team_list_view).getAdapter().getCount());
+        assertEquals(points.getAdapter().getCount(), list(statistics, R.id.fragment_statistics_players_list_view).getAdapter().getCount());
     }
 }

@@ -67,11 +67,10 @@ class PlayerViewHolder{
 
         ViewUtil.loadLogo(teamLogoView, player.getTeamLogoUrl(), player.getBackupTeamLogoUrl(), R.drawable.logo_easycredit);
 
-        // name must come as "Last, First", e.g. "Miller, Tom" shows first name "Tom" and last name
-        // "MILLER"; a name without ", " has no second part and name[1] throws
-        // ArrayIndexOutOfBoundsException.
+        // name comes as "Last, First", e.g. "Miller, Tom" shows first name "Tom" and last name
+        // "MILLER"; a name without ", " is shown whole as the last name.
         final String[] name = player.getName().split(", ");
-        firstNameView.setText(name[1]);
+        firstNameView.setText(name.length > 1 ? name[1] : "");
         lastNameView.setText(name[0].toUpperCase());
 
         // Float.toString always prints at least one decimal, e.g. 12 shows as "12.0".

@@ -113,6 +113,8 @@ public class SeasonStatisticsPlayerFragment extends RefreshableFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mListView = (ListView) view.findViewById(R.id.fragment_statistics_players_list_view);
+        // A new list view gets a new adapter with the next load.
+        mListAdapter = null;
     }
 
     @Override
@@ -142,6 +144,8 @@ public class SeasonStatisticsPlayerFragment extends RefreshableFragment {
      * inner class used to load player statistics asynchronously
      */
     private class PlayersLoader extends AsyncTask<Void, Void, Void>{
+        // Handed to the list in onPostExecute, on the UI thread.
+        private List<PlayerInStatistics> players = mPlayers;
 
         /**
          * load players in this method
@@ -152,15 +156,15 @@ public class SeasonStatisticsPlayerFragment extends RefreshableFragment {
         protected Void doInBackground(Void... params) {
             try{
                 // live data first; on an exception or a null result the persisted list is used.
-                // mPlayers is never cleared, so if a later live fetch throws, the previously
-                // loaded list is kept and the persisted lookup is skipped.
-                mPlayers = seasonController.getPlayersForStatistics(mCriteria);
+                // players starts as the list shown, so if a later live fetch throws, the
+                // previously loaded list is kept and the persisted lookup is skipped.
+                players = seasonController.getPlayersForStatistics(mCriteria);
             } catch(Exception e){
                 Log.e(TAG, e.getClass().getName(), e);
             }
-            if(mPlayers == null){
+            if(players == null){
                 try{
-                    mPlayers = seasonController.getPersistedPlayersForStatistics(mCriteria);
+                    players = seasonController.getPersistedPlayersForStatistics(mCriteria);
                 } catch(Exception e){
                     Log.e(TAG, e.getClass().getName(), e);
                 }
@@ -178,6 +182,7 @@ public class SeasonStatisticsPlayerFragment extends RefreshableFragment {
 
             // only want to update if the fragment is still attached
             if (!isDetached()) {
+                mPlayers = players;
                 // the adapter reads mPlayers through getPlayers on every call, so after the first
                 // load a notify is enough to show a new list.
                 if (mListAdapter == null) {

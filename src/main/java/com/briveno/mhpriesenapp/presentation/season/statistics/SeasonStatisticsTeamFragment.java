@@ -56,7 +56,8 @@ public class SeasonStatisticsTeamFragment extends RefreshableFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mListView = (ListView) view.findViewById(R.id.fragment_statistics_team_list_view);
-
+        // A new list view gets a new adapter with the next load.
+        mListAdapter = null;
     }
 
     @Override
@@ -78,20 +79,22 @@ public class SeasonStatisticsTeamFragment extends RefreshableFragment {
     }
 
     private class TeamsLoader extends AsyncTask<Void, Void, Void>{
+        // Handed to the list in onPostExecute, on the UI thread.
+        private List<TeamInStatistics> teams = mTeams;
 
         @Override
         protected Void doInBackground(Void... params) {
             try{
                 // live data first; on an exception or a null result the persisted list is used.
-                // mTeams is never cleared, so if a later live fetch throws, the previous list is
-                // kept and the persisted lookup is skipped.
-                mTeams = seasonController.getTeamsForStatistics();
+                // teams starts as the list shown, so if a later live fetch throws, the previous
+                // list is kept and the persisted lookup is skipped.
+                teams = seasonController.getTeamsForStatistics();
             } catch(Exception e){
                 Log.e(TAG, e.getClass().getName(), e);
             }
-            if(mTeams == null){
+            if(teams == null){
                 try{
-                    mTeams = seasonController.getPersistedTeamsForStatistics();
+                    teams = seasonController.getPersistedTeamsForStatistics();
                 } catch(Exception e){
                     Log.e(TAG, e.getClass().getName(), e);
                 }
@@ -105,6 +108,7 @@ public class SeasonStatisticsTeamFragment extends RefreshableFragment {
 
             // the adapter reads mTeams through getTeams on every call, so after the first load a
             // notify is enough to show a new list.
+            mTeams = teams;
             if (mListAdapter == null) {
                 mListAdapter = new SeasonStatisticsTeamListAdapter(SeasonStatisticsTeamFragment.this);
                 mListView.setAdapter(mListAdapter);

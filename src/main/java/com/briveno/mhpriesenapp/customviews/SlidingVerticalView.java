@@ -49,7 +49,7 @@ public class SlidingVerticalView extends RelativeLayout {
     public void setHeightWhenIsClosed(int heightWhenIsClosed) {
         this.heightWhenIsClosed = heightWhenIsClosed;
 
-        setSlidingFucntionality();
+        setSlidingFunctionality();
     }
 
     public int getHeightWhenIsOpened() {
@@ -59,7 +59,7 @@ public class SlidingVerticalView extends RelativeLayout {
     public void setHeightWhenIsOpened(int heightWhenIsOpened) {
         this.heightWhenIsOpened = heightWhenIsOpened;
 
-        setSlidingFucntionality();
+        setSlidingFunctionality();
     }
 
     public long getSlidingDuration() {
@@ -109,7 +109,7 @@ public class SlidingVerticalView extends RelativeLayout {
         });
     }
 
-    private void setSlidingFucntionality() {
+    private void setSlidingFunctionality() {
         slidingDownAnimator= ValueAnimator.ofInt(heightWhenIsClosed, heightWhenIsOpened);
         slidingDownAnimator.addUpdateListener(listener);
 

@@ -42,8 +42,8 @@ public class SeasonStatisticsPlayersParser {
         // Every child is taken as a player, so a child of any other shape fails in
         // parseFromPlayerAsXml.
         List<PlayerInStatistics> statistics = new ArrayList<>(statisticsAsXml.size());
-        for (XmlElement playerAswXml : statisticsAsXml) {
-            statistics.add(parseFromPlayerAsXml(playerAswXml));
+        for (XmlElement playerAsXml : statisticsAsXml) {
+            statistics.add(parseFromPlayerAsXml(playerAsXml));
         }
         return statistics;
     }

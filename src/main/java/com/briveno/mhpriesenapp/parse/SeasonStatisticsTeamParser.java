@@ -42,8 +42,8 @@ public class SeasonStatisticsTeamParser {
         // Every child is taken as a team, so a child of any other shape fails in
         // parseFromTeamAsXml.
         List<TeamInStatistics> statistics = new ArrayList<>(statisticsAsXml.size());
-        for (XmlElement playerAswXml : statisticsAsXml) {
-            statistics.add(parseFromTeamAsXml(playerAswXml));
+        for (XmlElement teamAsXml : statisticsAsXml) {
+            statistics.add(parseFromTeamAsXml(teamAsXml));
         }
         return statistics;
     }

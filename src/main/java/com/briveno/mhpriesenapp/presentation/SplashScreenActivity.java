@@ -24,7 +24,7 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
 
     public static final String TAG = SplashScreenActivity.class.getSimpleName();
 
-    private long mStartedLoadingAT;
+    private long mStartedLoadingAt;
     private SharedPreferences mSharedPreferences;
     private DataLoader loader;
     private AlertDialog alertDialog;
@@ -70,7 +70,7 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
     private void loading() {
 
         mSharedPreferences = getPreferences(Context.MODE_PRIVATE);
-        mStartedLoadingAT = System.currentTimeMillis();
+        mStartedLoadingAt = System.currentTimeMillis();
         // The flag stays true until startApp runs, so a failed first load is tried again on the
         // next launch.
         if(mSharedPreferences.getBoolean("first start", true)){
@@ -93,7 +93,7 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
         mSharedPreferences.edit().putBoolean("first start", false).apply();
         // Keeps the splash visible for at least 3000 ms. If loading took 1200 ms, the dashboard
         // opens 1800 ms later.
-        long delay = System.currentTimeMillis() - mStartedLoadingAT;
+        long delay = System.currentTimeMillis() - mStartedLoadingAt;
         if(delay < 3000){
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -15,7 +15,7 @@ class CadreViewHolder {
 	
 	private ImageView avatarView;
 	private TextView firstNameView;
-	private TextView lastNameVew;
+	private TextView lastNameView;
 	private TextView ageView;
 	
 	/**
@@ -28,7 +28,7 @@ class CadreViewHolder {
 	CadreViewHolder(View convertView) {
 		avatarView = (ImageView) convertView.findViewById(R.id.fragment_team_members_cadre_list_item_avatar);
 		firstNameView = (TextView) convertView.findViewById(R.id.fragment_team_members_cadre_list_item_first_name);
-		lastNameVew = (TextView) convertView.findViewById(R.id.fragment_team_members_cadre_list_item_last_name);
+		lastNameView = (TextView) convertView.findViewById(R.id.fragment_team_members_cadre_list_item_last_name);
 		ageView = (TextView) convertView.findViewById(R.id.fragment_team_members_cadre_list_item_age);
 		
 		avatarTarget = new Target() {
@@ -56,7 +56,7 @@ class CadreViewHolder {
 		.into(avatarTarget);
 		firstNameView.setText(viewItem.getFirstName());
 		// The last name must not be null. The upper-casing uses the device's default locale.
-		lastNameVew.setText(viewItem.getLastName().toUpperCase());
+		lastNameView.setText(viewItem.getLastName().toUpperCase());
 		ageView.setText(Integer.toString(viewItem.getAge()));
 	}
 }

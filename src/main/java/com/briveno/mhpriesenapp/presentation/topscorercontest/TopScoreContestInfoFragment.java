@@ -110,13 +110,13 @@ public class TopScoreContestInfoFragment extends Fragment {
 		String secsString = (secs < 10 ? "0" + Integer.toString(secs) : Integer.toString(secs));
 		x = x / 60;
 		final int mins = (int) x % 60;
-		String minsStrings = (mins < 10 ? "0" + Integer.toString(mins) : Integer.toString(mins));
+		String minsString = (mins < 10 ? "0" + Integer.toString(mins) : Integer.toString(mins));
 		x = x / 60;
 		final int hours = (int) x % 24;
 		String hoursString = (hours < 10 ? "0" + Integer.toString(hours) : Integer.toString(hours));
 		final int days = (int) (x / 24);
 		String daysString = (days < 10 ? "0" + Integer.toString(days) : Integer.toString(days));
-		return daysString + "d " + hoursString + "h " + minsStrings + "m " + secsString + "s";
+		return daysString + "d " + hoursString + "h " + minsString + "m " + secsString + "s";
 	}
 
 	private void setListeners() {

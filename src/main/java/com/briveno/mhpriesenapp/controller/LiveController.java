@@ -60,8 +60,8 @@ public class LiveController{
                 if (!this.livePlayData.containsKey(Quarter.Q4)) {
                     // Each quarter URL puts the quarter before the extension. For example,
                     // ".../game.JSN" becomes ".../gameQ4.JSN".
-                    String overtimeUrl = mGame.getLiveDataUrl().replace(".JSN", "Q4.JSN");
-                    this.livePlayData.put(Quarter.Q4, mRemote.get(overtimeUrl, LivePlayData.class));
+                    String q4 = mGame.getLiveDataUrl().replace(".JSN", "Q4.JSN");
+                    this.livePlayData.put(Quarter.Q4, mRemote.get(q4, LivePlayData.class));
                 } // no break
 
             case Q4: // 3, 2, 1

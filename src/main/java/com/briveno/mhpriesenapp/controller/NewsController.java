@@ -86,9 +86,9 @@ public class NewsController extends BaseController {
         // The raw text is kept so it can be parsed now and also persisted for later offline use.
         String actualNewsFeedContent = StringUtils.fromInputStream(actualNewsStream);
 
-        InputStream news2Stream = InputStreamProvider.provideFromURL(
+        InputStream aboutTeamNewsStream = InputStreamProvider.provideFromURL(
                 "http://www.club.example/category/spielbericht/feed/");
-        String aboutTeamNewsFeedContent = StringUtils.fromInputStream(news2Stream);
+        String aboutTeamNewsFeedContent = StringUtils.fromInputStream(aboutTeamNewsStream);
 
         InputStream bannerStream = InputStreamProvider.provideFromURL(
                 "http://www.club.example/category/banner/feed/");

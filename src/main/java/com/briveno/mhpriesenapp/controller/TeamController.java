@@ -41,25 +41,25 @@ public class TeamController extends BaseController {
         }
 
         // Null while no team has been stored.
-        Team teamList = gson.fromJson(sharedPreferences.getString("team", null), Team.class);
-        return teamList == null ? null : teamList.getMembers();
+        Team storedTeam = gson.fromJson(sharedPreferences.getString("team", null), Team.class);
+        return storedTeam == null ? null : storedTeam.getMembers();
     }
 
     /**
      * Loads the roster and the season statistics, and caches the merged team under "team".
      */
     public Team refresh() throws RemoteException {
-        TeamInCurrentSeason currentTeamsList = mRemote.get("http://statistik.basketball-bundesliga.de/XML/exchange/433/Roster.php?type=json",
+        TeamInCurrentSeason roster = mRemote.get("http://statistik.basketball-bundesliga.de/XML/exchange/433/Roster.php?type=json",
                 TeamInCurrentSeason.class);
         StatisticsAboutTeam statistics = mRemote.get("http://statistik.basketball-bundesliga.de/XML/exchange/433/TeamStatsSaison.php?type=json",
                 StatisticsAboutTeam.class);
 
         // Merges before persisting, so the cached JSON already carries each member's statistic.
-        synchronizeMembersWithStatistics(currentTeamsList.team.getMembers(), statistics.memberStatistics);
+        synchronizeMembersWithStatistics(roster.team.getMembers(), statistics.memberStatistics);
 
-        persistData("team", gson.toJson(currentTeamsList.team));
+        persistData("team", gson.toJson(roster.team));
 
-        return currentTeamsList.team;
+        return roster.team;
     }
 
     /**

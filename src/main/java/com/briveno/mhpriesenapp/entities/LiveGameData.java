@@ -67,11 +67,11 @@ public class LiveGameData {
     // [1]/[2]/[3] free throws, [4]/[5]/[6] 2 points, [7]/[8]/[9] 3 points,
     // [10] fouls, [11] def. rebounds, [12] off. rebounds, [14] won balls, [15] lost balls
     @SerializedName("statteam")
-    private String[][] encodedData1;
+    private String[][] encodedTeamData;
 
     // [0]/[1] highest jump host/guest, [2]/[3] best run host/guest
     @SerializedName("scorestat")
-    private String[] encodedData2;
+    private String[] encodedScoreData;
 
     //------------------------------
     private List<Data> decodedData;
@@ -176,8 +176,8 @@ public class LiveGameData {
 
     //----------------------------------------------------------------------------------------------
     private List<Data> decodeData (Context context) {
-        // Each row of encodedData1 needs at least 16 entries (up to index 15) and encodedData2 at
-        // least 4. Entries [0] and [13] of a row are never read.
+        // Each row of encodedTeamData needs at least 16 entries (up to index 15) and
+        // encodedScoreData at least 4. Entries [0] and [13] of a row are never read.
         Resources res = context.getResources();
 
         // List order is the display order: 2 points, 3 points, free throws, defensive and
@@ -189,71 +189,71 @@ public class LiveGameData {
         d = new Data();
         // Percentage entries get " %" appended. The secondary value joins two entries as "a/b",
         // e.g. [4]="12" and [5]="20" give "12/20".
-        d.homeValue = encodedData1[0][6] + " %";
-        d.homeSecondaryValue = encodedData1[0][4]+"/"+encodedData1[0][5];
+        d.homeValue = encodedTeamData[0][6] + " %";
+        d.homeSecondaryValue = encodedTeamData[0][4]+"/"+encodedTeamData[0][5];
         d.description = res.getString(R.string.fragment_game_2_points_throw);
-        d.guestSecondaryValue = encodedData1[1][4]+"/"+encodedData1[1][5];
-        d.guestValue = encodedData1[1][6] + " %";
+        d.guestSecondaryValue = encodedTeamData[1][4]+"/"+encodedTeamData[1][5];
+        d.guestValue = encodedTeamData[1][6] + " %";
         decodedData.add(d);
 
         // 3 points
         d = new Data();
-        d.homeValue = encodedData1[0][9] + " %";
-        d.homeSecondaryValue = encodedData1[0][7] + "/" + encodedData1[0][8];
-        d.guestValue = encodedData1[1][9] + " %";
-        d.guestSecondaryValue = encodedData1[1][7] + "/" + encodedData1[1][8];
+        d.homeValue = encodedTeamData[0][9] + " %";
+        d.homeSecondaryValue = encodedTeamData[0][7] + "/" + encodedTeamData[0][8];
+        d.guestValue = encodedTeamData[1][9] + " %";
+        d.guestSecondaryValue = encodedTeamData[1][7] + "/" + encodedTeamData[1][8];
         d.description = res.getString(R.string.fragment_game_3_points_throw);
         decodedData.add(d);
 
         // free throws
         d = new Data();
-        d.homeValue = encodedData1[0][3] + " %";
-        d.homeSecondaryValue = encodedData1[0][1]+"/"+encodedData1[0][2];
-        d.guestValue = encodedData1[1][3] + " %";
+        d.homeValue = encodedTeamData[0][3] + " %";
+        d.homeSecondaryValue = encodedTeamData[0][1]+"/"+encodedTeamData[0][2];
+        d.guestValue = encodedTeamData[1][3] + " %";
         d.description = res.getString(R.string.fragment_game_free_throw);
-        d.guestSecondaryValue = encodedData1[1][1]+"/"+encodedData1[1][2];
+        d.guestSecondaryValue = encodedTeamData[1][1]+"/"+encodedTeamData[1][2];
         decodedData.add(d);
 
         // Rows from here on have no secondary values.
         d = new Data();
-        d.homeValue = encodedData1[0][11];
-        d.guestValue = encodedData1[1][11];
+        d.homeValue = encodedTeamData[0][11];
+        d.guestValue = encodedTeamData[1][11];
         d.description = res.getString(R.string.fragment_game_def_rebounds);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData1[0][12];
-        d.guestValue = encodedData1[1][12];
+        d.homeValue = encodedTeamData[0][12];
+        d.guestValue = encodedTeamData[1][12];
         d.description = res.getString(R.string.fragment_game_off_rebounds);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData1[0][14];
-        d.guestValue = encodedData1[1][14];
+        d.homeValue = encodedTeamData[0][14];
+        d.guestValue = encodedTeamData[1][14];
         d.description = res.getString(R.string.fragment_game_won_ball);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData1[0][15];
-        d.guestValue = encodedData1[1][15];
+        d.homeValue = encodedTeamData[0][15];
+        d.guestValue = encodedTeamData[1][15];
         d.description = res.getString(R.string.fragment_game_lost_ball);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData1[0][10];
-        d.guestValue = encodedData1[1][10];
+        d.homeValue = encodedTeamData[0][10];
+        d.guestValue = encodedTeamData[1][10];
         d.description = res.getString(R.string.fragment_game_fouls);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData2[0];
-        d.guestValue = encodedData2[1];
+        d.homeValue = encodedScoreData[0];
+        d.guestValue = encodedScoreData[1];
         d.description = res.getString(R.string.fragment_game_highest_jump);
         decodedData.add(d);
 
         d = new Data();
-        d.homeValue = encodedData2[2];
-        d.guestValue = encodedData2[3];
+        d.homeValue = encodedScoreData[2];
+        d.guestValue = encodedScoreData[3];
         d.description = res.getString(R.string.fragment_game_best_run);
         decodedData.add(d);
 

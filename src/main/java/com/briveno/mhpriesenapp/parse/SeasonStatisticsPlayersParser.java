@@ -19,7 +19,7 @@ import xmlwise.Xmlwise;
  */
 public class SeasonStatisticsPlayersParser {
 
-    public static final String TAG = SeasonStatisticsTeamParser.class.getName();
+    public static final String TAG = SeasonStatisticsPlayersParser.class.getName();
 
     /**
      * Returns List of PlayerInStatistics from the player elements contained in the String of xml.

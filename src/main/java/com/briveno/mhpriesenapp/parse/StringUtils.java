@@ -26,18 +26,18 @@ public class StringUtils {
      */
     public static String fromInputStream(InputStream in) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
-        InputStreamReader isw = new InputStreamReader(in);
+        InputStreamReader reader = new InputStreamReader(in);
         try {
-            int data = isw.read();
+            int data = reader.read();
             while (data != -1) {
                 char current = (char) data;
-                data = isw.read();
+                data = reader.read();
                 stringBuilder.append(current);
             }
         } finally {
             // Closed when reading fails too.
             in.close();
-            isw.close();
+            reader.close();
         }
         return stringBuilder.toString();
     }

@@ -93,8 +93,8 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
         mSharedPreferences.edit().putBoolean("first start", false).apply();
         // Keeps the splash visible for at least 3000 ms. If loading took 1200 ms, the dashboard
         // opens 1800 ms later.
-        long delay = System.currentTimeMillis() - mStartedLoadingAt;
-        if(delay < 3000){
+        long loadingTime = System.currentTimeMillis() - mStartedLoadingAt;
+        if(loadingTime < 3000){
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -102,7 +102,7 @@ public class SplashScreenActivity extends Activity implements InternetStatusRece
                     startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
                     finish();
                 }
-            }, 3000 - delay);
+            }, 3000 - loadingTime);
         }else{
             startActivity(new Intent(SplashScreenActivity.this, DashboardActivity.class));
             finish();

@@ -171,15 +171,15 @@ public class StatisticsFragment extends Fragment implements LivePageFragment {
 
     /**
      * Returns an empty string while the controller has no players yet. Returns null when no player
-     * matches the annotation in the listed team.
+     * matches the shirt number in the listed team.
      */
-    public String getPlayerName(String teamAnnotation) {
+    public String getPlayerName(String shirtNumber) {
         String name;
 
         if (!liveController.hasPlayers()) {
             name = "";
         } else {
-            LivePlayerData playerData = liveController.getPlayer(listsGuests, teamAnnotation);
+            LivePlayerData playerData = liveController.getPlayer(listsGuests, shirtNumber);
             name = playerData == null ? null : playerData.getName();
         }
         return name;

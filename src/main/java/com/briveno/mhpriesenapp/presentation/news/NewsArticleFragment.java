@@ -97,7 +97,7 @@ public class NewsArticleFragment extends Fragment {
         final int textSize = (int) (getResources().getDimension(R.dimen.fragment_news_article_textSize) / getResources().getDisplayMetrics().density);
         final int titleTextSize = (int) (getResources().getDimension(R.dimen.fragment_news_article_title_textSize) / getResources().getDisplayMetrics().density);
 
-        String css = "<html>\n" +
+        String html = "<html>\n" +
                 "  <head>\n" +
                 "      <style>\n" +
                 "       @font-face {\n" +
@@ -151,7 +151,7 @@ public class NewsArticleFragment extends Fragment {
                 bodyTag+
                 "  </body>\n" +
                 "</html>";
-        return css;
+        return html;
     }
 
     private void shareArticle (){

@@ -76,10 +76,10 @@ public class NewsListFragment extends RefreshableFragment {
         View filter =  v.findViewById(R.id.fragment_news_list_filter);
         filter.setPadding(0, actionBarExtensionHeight, 0, 0);
 
-        final int filterItemsInflatingTime = 3;
+        final int filterItemsCount = 3;
 
         ((SlidingVerticalView) filter).setHeightWhenIsOpened(getResources().
-                getDrawable(R.drawable.filter_item_check_box).getMinimumHeight() * filterItemsInflatingTime
+                getDrawable(R.drawable.filter_item_check_box).getMinimumHeight() * filterItemsCount
                 + actionBarExtensionHeight);
 
         // moving filter button to the filter bar
@@ -239,7 +239,7 @@ public class NewsListFragment extends RefreshableFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final News news_article = news.get(position);
+            final News newsArticle = news.get(position);
 
             ViewHolder holder;
             if (convertView == null) {
@@ -261,7 +261,7 @@ public class NewsListFragment extends RefreshableFragment {
             // Downloading of the image here
             try {
                 Picasso.with(getActivity().getApplicationContext())
-                        .load(news_article.getImageUrl())
+                        .load(newsArticle.getImageUrl())
                         .into(holder.imageView);
             }
             catch (Exception e){
@@ -272,7 +272,7 @@ public class NewsListFragment extends RefreshableFragment {
                 holder.imageView.setImageDrawable(null);
             }
 
-            if (news_article.getCategory() == News.NewsCategory.BANNER){
+            if (newsArticle.getCategory() == News.NewsCategory.BANNER){
                 holder.publicationDateView.setVisibility(TextView.GONE);
                 holder.titleView.setVisibility(TextView.GONE);
                 holder.descriptionView.setVisibility(TextView.GONE);
@@ -290,17 +290,17 @@ public class NewsListFragment extends RefreshableFragment {
                 holder.descriptionView.setVisibility(TextView.VISIBLE);
                 holder.moreButton.setVisibility(View.VISIBLE);
 
-                holder.publicationDateView.setText(DATE_FORMATTER.format(news_article.getPublicationDate()));
-                holder.titleView.setText(news_article.getTitle());
+                holder.publicationDateView.setText(DATE_FORMATTER.format(newsArticle.getPublicationDate()));
+                holder.titleView.setText(newsArticle.getTitle());
 
-                final Spanned articleDescriptionText = Html.fromHtml(news_article.getDescription());
+                final Spanned articleDescriptionText = Html.fromHtml(newsArticle.getDescription());
                 holder.descriptionView.setText(articleDescriptionText);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         getFragmentManager().beginTransaction()
-                                .add(R.id.container_fragment_on_news_activity, NewsArticleFragment.newInstance(news_article))
+                                .add(R.id.container_fragment_on_news_activity, NewsArticleFragment.newInstance(newsArticle))
                                 .addToBackStack(null).commit();
                     }
                 });

@@ -338,12 +338,12 @@ public class GamesListFragment extends RefreshableFragment {
             // Only team past rows show the full date and open the live view. In the other modes
             // the date is already in the section header, so only the time is shown.
             if (mScheduleType == 1 && mTense == 1) {
-                gameViewHolder.txtDate.setText(getDateAndTimeAsDEFormat(game.getDate())
+                gameViewHolder.txtDate.setText(getDateAsDEFormat(game.getDate())
                         + " " + game.getTimeOfDay());
                 convertView.setClickable(true);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Adding to the back stack lets Back return to this list.
                         getActivity().getSupportFragmentManager()
                                 .beginTransaction()
@@ -370,7 +370,7 @@ public class GamesListFragment extends RefreshableFragment {
          * Formats only the date, using the pattern chosen in setItems. In the team past mode
          * setItems lets no null date through to here.
          */
-        public String getDateAndTimeAsDEFormat(Date date) {
+        public String getDateAsDEFormat(Date date) {
             String dateAsString;
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);

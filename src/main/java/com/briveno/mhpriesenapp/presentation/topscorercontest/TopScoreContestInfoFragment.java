@@ -70,16 +70,16 @@ public class TopScoreContestInfoFragment extends Fragment {
 	}
 
 	/**
-	 * elapsedTime is the time left until the game, in milliseconds. The timer ticks once per
+	 * remainingTime is the time left until the game, in milliseconds. The timer ticks once per
 	 * second.
 	 */
-	private void startDownCounting(final long elapsedTime) {
+	private void startDownCounting(final long remainingTime) {
 		setContestEnabled(true);
 		// A countdown from an earlier load stops, so only one updates the views.
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mTimer = new CountDownTimer(elapsedTime, 1000) {
+		mTimer = new CountDownTimer(remainingTime, 1000) {
 			@Override
 			public void onTick(final long millisUntilFinished) {
 				mStopWatch.setText(getStopWatchTextFromMillis(millisUntilFinished));
@@ -105,16 +105,16 @@ public class TopScoreContestInfoFragment extends Fragment {
 	 * Every field is padded to at least two digits. 90061000 ms gives "01d 01h 01m 01s".
 	 */
 	private String getStopWatchTextFromMillis(final long millis) {
-		long x = millis / 1000;
-		final int secs = (int) x % 60;
+		long remaining = millis / 1000;
+		final int secs = (int) remaining % 60;
 		String secsString = (secs < 10 ? "0" + Integer.toString(secs) : Integer.toString(secs));
-		x = x / 60;
-		final int mins = (int) x % 60;
+		remaining = remaining / 60;
+		final int mins = (int) remaining % 60;
 		String minsString = (mins < 10 ? "0" + Integer.toString(mins) : Integer.toString(mins));
-		x = x / 60;
-		final int hours = (int) x % 24;
+		remaining = remaining / 60;
+		final int hours = (int) remaining % 24;
 		String hoursString = (hours < 10 ? "0" + Integer.toString(hours) : Integer.toString(hours));
-		final int days = (int) (x / 24);
+		final int days = (int) (remaining / 24);
 		String daysString = (days < 10 ? "0" + Integer.toString(days) : Integer.toString(days));
 		return daysString + "d " + hoursString + "h " + minsString + "m " + secsString + "s";
 	}

@@ -109,8 +109,7 @@ public class NewsFeedParser {
     }
 
     /**
-     * These values must stay equal to the literal case labels in readTag. A mismatch reaches the
-     * IllegalArgumentException or reads under the wrong tag name.
+     * The tag kinds that readTag reads.
      */
     private static final class ParsedType {
         static final int TITLE = 1;
@@ -123,19 +122,19 @@ public class NewsFeedParser {
     private static String readTag(XmlPullParser parser, int tag) throws IOException, XmlPullParserException {
         String retVal;
         switch (tag) {
-            case 1:
+            case ParsedType.TITLE:
                 retVal = readBasicTag(parser, "title");
                 break;
-            case 2:
+            case ParsedType.PUBDATE:
                 retVal = readBasicTag(parser, "pubDate");
                 break;
-            case 6:
+            case ParsedType.LINK:
                 retVal = readBasicTag(parser, "link");
                 break;
-            case 4:
+            case ParsedType.DESCRIPTION:
                 retVal = readCDATATag(parser, "description");
                 break;
-            case 5:
+            case ParsedType.CONTENTENCODED:
                 retVal = readCDATATag(parser, "content:encoded");
                 break;
             default:

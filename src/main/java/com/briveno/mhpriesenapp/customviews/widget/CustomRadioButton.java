@@ -33,14 +33,14 @@ public class CustomRadioButton extends RadioButton {
     }
 
     /**
-     * Loads "fonts/<name>" from assets when the first attribute of the CustomRadioButton styleable
-     * is set. Without that attribute the default typeface stays.
+     * Loads "fonts/<name>" from assets when the fontName attribute is set. Without that
+     * attribute the default typeface stays.
      */
     private void setTypeface (AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext()
                     .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
-            String fontName = typedArray.getString(0);
+            String fontName = typedArray.getString(R.styleable.CustomRadioButton_fontName);
             if (fontName != null) {
                 Typeface myTypeface =
                         Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);

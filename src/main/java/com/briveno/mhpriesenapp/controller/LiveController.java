@@ -126,10 +126,10 @@ public class LiveController{
         LivePlayerData[] playerData; // always use the same
         // Both teams are read from the same stats URL. Each of the two requests is parsed into a
         // wrapper that maps only one side.
-        playerData = ((HostPlayers) mRemote.get(mGame.getStatsUrl(), HostPlayers.class)).home.players;
+        playerData = mRemote.get(mGame.getStatsUrl(), HostPlayers.class).home.players;
         initHostPlayers(playerData);
 
-        playerData = ((GuestPlayers) mRemote.get(mGame.getStatsUrl(), GuestPlayers.class)).guest.players;
+        playerData = mRemote.get(mGame.getStatsUrl(), GuestPlayers.class).guest.players;
         initGuestPlayers(playerData);
 
         // This is set only after both maps are built. If the guest request throws, getPlayer keeps

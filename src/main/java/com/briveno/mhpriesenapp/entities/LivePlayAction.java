@@ -117,8 +117,6 @@ public class LivePlayAction {
 
             String[] types = context.getResources().getStringArray(R.array.fragment_live_actions_type);
             String[] info1 = context.getResources().getStringArray(R.array.fragment_live_actions_additional_info1);
-            String[] info2 = context.getResources().getStringArray(R.array.fragment_live_actions_additional_info2);
-            String[] info3 = context.getResources().getStringArray(R.array.fragment_live_actions_additional_info3);
 
             switch (mActionType) {
 

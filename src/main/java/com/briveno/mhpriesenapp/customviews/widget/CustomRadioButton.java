@@ -42,9 +42,7 @@ public class CustomRadioButton extends RadioButton {
                     .obtainStyledAttributes(attrs, R.styleable.CustomRadioButton);
             String fontName = typedArray.getString(R.styleable.CustomRadioButton_fontName);
             if (fontName != null) {
-                Typeface myTypeface =
-                        Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
-                setTypeface(myTypeface);
+                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName));
             }
             // The TypedArray must be recycled after the last read.
             typedArray.recycle();

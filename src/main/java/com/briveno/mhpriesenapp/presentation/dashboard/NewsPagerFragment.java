@@ -112,7 +112,6 @@ public class NewsPagerFragment extends Fragment
 				Intent intent = new Intent(getActivity(), NewsActivity.class);
 				// The article is passed under this key, so NewsActivity must read the same key.
 				intent.putExtra("article number to display", mNewsArticle);
-				getActivity().getResources();
 				startActivity(intent);
 			}
 		});

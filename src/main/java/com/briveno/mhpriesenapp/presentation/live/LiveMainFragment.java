@@ -205,7 +205,7 @@ public class LiveMainFragment extends Fragment {
         View view = View.inflate(getActivity(), R.layout.dialog_live_main_sponsor, null);
         final Dialog dialog = new Dialog(getActivity(), R.style.SponsorDialog);
         dialog.setContentView(view);
-        dialog.findViewById(R.id.dialog_sponsor_icon_close).setOnClickListener(new android.view.View.OnClickListener() {
+        dialog.findViewById(R.id.dialog_sponsor_icon_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -45,9 +45,8 @@ public class StatisticDataListAdapter extends BaseAdapter{
         } else {
             viewHolder = (StatisticItemViewHolder) convertView.getTag();
         }
-        // Every element must be a PlayerData. The name is looked up on each bind and written into
-        // the entry.
-        LiveStatisticsData.PlayerData playerData = (LiveStatisticsData.PlayerData) fragment.getData().get(position);
+        // The name is looked up on each bind and written into the entry.
+        LiveStatisticsData.PlayerData playerData = fragment.getData().get(position);
         playerData.setName( fragment.getPlayerName(playerData.getNumber()));
         viewHolder.populateViews(playerData);
         return convertView;

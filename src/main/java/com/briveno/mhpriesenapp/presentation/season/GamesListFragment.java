@@ -25,7 +25,6 @@ import com.briveno.mhpriesenapp.util.ViewUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -251,8 +250,6 @@ public class GamesListFragment extends RefreshableFragment {
             if (date == null) {
                 formattedDate = getString(R.string.fragment_games_list_tbd);
             } else {
-                Calendar calendar = Calendar.getInstance();
-                calendar.setTime(date);
                 formattedDate = dateFormat.format(date);
             }
             return formattedDate;
@@ -371,11 +368,7 @@ public class GamesListFragment extends RefreshableFragment {
          * setItems lets no null date through to here.
          */
         public String getDateAsDEFormat(Date date) {
-            String dateAsString;
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date);
-            dateAsString = dateFormat.format(date);
-            return dateAsString;
+            return dateFormat.format(date);
         }
 
         @Override

@@ -15,5 +15,5 @@ public class TopScoreContestSuccesFragment extends Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_top_score_contest_succes, container, false);
-	};
+	}
 }

@@ -27,7 +27,6 @@ public class CustomRadioButton extends RadioButton {
 
     public CustomRadioButton (Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setButtonDrawable(R.drawable.filter_item_check_box);
         setTypeface(attrs);
         setButtonDrawable(R.drawable.filter_item_check_box);
     }
